@@ -1,0 +1,88 @@
+package com.torvevia.server.shell;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.io.IOException;
+
+public class Console
+{
+	//--------------------------------------------------------------------------------	
+	private static boolean robot = false;	
+	/**
+	 * Robot mode wraps each read in <INPUT>/<OUTPUT> markers instead of a prompt, for a driving
+	 * program to parse.
+	 */
+	static void robotMode() { robot=true; }
+
+	//--------------------------------------------------------------------------------	
+	public String getLine(String prompt) throws IOException
+	{
+		if (robot)
+		{
+			System.out.println("<INPUT>");
+			System.out.flush();
+		}
+		else
+		{
+			System.out.print(prompt + "> ");
+		}
+
+		// A single read of at most 4096 bytes; a longer line is split across calls, and on end of
+		// input null is returned.
+		byte buf[] = new byte[4096];
+		int n = System.in.read(buf);
+		if (n < 0)
+		{
+			return null;
+		}
+		byte buff[] = new byte[n];
+		System.arraycopy(buf, 0, buff, 0, n);
+
+		if (robot)
+		{
+			System.out.println("<OUTPUT>");
+			System.out.flush();
+		}
+		// Bytes decode with the platform charset and surrounding whitespace, including the
+		// newline, is removed.
+		return (new String(buff)).trim();
+	}
+	//--------------------------------------------------------------------------------	
+	public int selectFromList(String prompt, String as[]) throws IOException
+	{
+		for (int i = 0; i < as.length; i++)
+		{
+			System.out.println("[" + (i + 1) + "] " + as[i]);
+		}
+		// Choices are shown from 1; an out-of-range number gives -1, while non-numeric input
+		// throws NumberFormatException.
+		int j = Integer.parseInt(getLine("? ")) - 1;
+		if (j < 0 || j >= as.length)
+			j = -1;
+		return j;
+	}
+	//--------------------------------------------------------------------------------	
+	public File selectFromDirectory(String prompt, File dir) throws IOException
+	{
+		// Hidden entries starting with a dot are skipped; null is returned if dir cannot be listed
+		// or nothing valid is chosen.
+		File asf[] = dir.listFiles( new FilenameFilter()
+		{
+			public boolean accept(File dir, String name)
+			{
+				return (!name.startsWith("."));
+			}
+		});
+		
+		if (asf == null)
+			return null;
+		
+		String as[] = new String[asf.length];
+		for (int i = 0; i < asf.length; i++)
+			as[i] = asf[i].getName();
+		
+		int j = selectFromList(prompt, as);
+		return (j < 0) ? null : asf[j];
+	}
+	//--------------------------------------------------------------------------------	
+}

@@ -1,0 +1,48 @@
+package com.torvevia.server.shell.admin;
+
+import com.torvevia.server.admin.AdminServer;
+import com.torvevia.server.admin.AdminService;
+import com.torvevia.server.admin.ServerInfo;
+
+public class ExecuteServerInfo extends AdminOnServersInterpreterCommand
+{
+    public ExecuteServerInfo()
+    {
+        super("srv_info", "[SRV_NAME_ID ...]", "info on specific server instances");
+    }
+
+    protected void invokeOnServer(AdminServer aserv)
+        throws Exception
+    {
+        // State is read from the session by server name, while the pid and services come from the
+        // admin server object.
+        ServerInfo si = session.getServerInfo(aserv.getName());
+
+        String str_state = si.isAlive() ? "started" : "stopped";
+        String str_status = si.isDisabled() ? "disabled" : "enabled";
+
+        echo("- ["+si.getId()+"] "+si.getName());
+
+        final String I = "        ";
+        echo(I+"status:   "+str_state+" - "+str_status);
+        // The pid is printed only for a live server.
+        if (si.isAlive())
+        {
+            echo(I+"pid:      "+aserv.getPid());
+        }
+
+        int[] service_ids = aserv.getServiceIds();
+
+        // The services header is left out when the server hosts no services.
+        if (service_ids.length != 0)
+        {
+            echo(I+"services:");
+
+            for (int i=0; i < service_ids.length; ++i)
+            {
+                AdminService  m_aservice = session.getService(service_ids[i]);
+                echo("          . ["+m_aservice.getId()+"] "+m_aservice.getName());
+            }
+        }
+    }
+}

@@ -57,10 +57,8 @@ public class CommandLine
 	// --------------------------------------------------------------------------------
 	public int getIntegerOption(String name)
 	{
-		// Expects the option to have been stored as a String; a value stored through
-		// setIntegerOption is an Integer and fails this cast. A non-numeric string throws
-		// NumberFormatException.
-		return Integer.parseInt((String)m_options.get(name));
+		// Integer options are stored as an Integer by setIntegerOption.
+		return ((Integer)m_options.get(name)).intValue();
 	}
 	// --------------------------------------------------------------------------------
 	public int getIntegerOption(String name, int def)

@@ -1,0 +1,13 @@
+package com.crystaldecisions.sdk.occa.infostore;
+
+import com.crystaldecisions.sdk.exception.SDKException;
+import com.crystaldecisions.sdk.occa.pluginmgr.IPluginInfo;
+
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
+public interface IInfoObjects {
+    int size();
+    Object get(int index);
+    int getResultSize();
+    IInfoObject add(IPluginInfo pluginInfo) throws SDKException;
+    IInfoObject add(String kind) throws SDKException;
+}

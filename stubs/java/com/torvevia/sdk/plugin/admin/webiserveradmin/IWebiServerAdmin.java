@@ -1,0 +1,91 @@
+package com.torvevia.sdk.plugin.admin.webiserveradmin;
+
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
+/**
+ * The admin plugin of a WebI processing server. A getter ending in Update reads the configured
+ * value that its setter writes; the getter without it reads the value in effect in the server.
+ */
+public interface IWebiServerAdmin {
+    int getBinStreamMaxSize();
+    int getBinStreamMaxSizeUpdate();
+    int getCharStreamMaxSize();
+    int getCharStreamMaxSizeUpdate();
+    int getConnectionCount();
+    int getConnectionTimeoutMinutes();
+    int getConnectionTimeoutMinutesUpdate();
+    int getCurrentCacheSize();
+    int getCurrentVMSize();
+    int getCustomSortMaxSize();
+    int getCustomSortMaxSizeUpdate();
+    int getDocExpressCacheCleanupInterval();
+    int getDocExpressCacheCleanupIntervalUpdate();
+    int getDocExpressCacheDurationMinutes();
+    int getDocExpressCacheDurationMinutesUpdate();
+    int getDocExpressMaxCacheSizeKB();
+    int getDocExpressMaxCacheSizeKBUpdate();
+    int getDocExpressMaxReductionSpaceOfCache();
+    int getDocExpressMaxReductionSpaceOfCacheUpdate();
+    int getListOfValuesBatchSize();
+    int getListOfValuesBatchSizeUpdate();
+    int getMaxConnections();
+    int getMaxConnectionsUpdate();
+    int getMaxDocCacheSize();
+    int getMaxDocCacheSizeUpdate();
+    int getMaxDocumentsPerUser();
+    int getMaxDocumentsPerUserUpdate();
+    int getMaxIdleTimeInSeconds();
+    int getMaxIdleTimeInSecondsUpdate();
+    int getMaxLovSize();
+    int getMaxLovSizeUpdate();
+    int getMemoryHighMark();
+    int getMemoryHighMarkUpdate();
+    int getMemoryLowMark();
+    int getMemoryLowMarkUpdate();
+    int getPollingDelayInSeconds();
+    int getPollingDelayInSecondsUpdate();
+    int getRecycleLevel();
+    int getRecycleLevelUpdate();
+    int getSwapTimeInSeconds();
+    int getSwapTimeInSecondsUpdate();
+    int getTotalRequests();
+    int getUniverseMaxCacheSize();
+    int getUniverseMaxCacheSizeUpdate();
+    boolean isDocExpressEnabled();
+    boolean isDocExpressEnabledUpdate();
+    boolean isDocExpressRealTimeCachingEnabled();
+    boolean isDocExpressRealTimeCachingEnabledUpdate();
+    boolean isErrorOnMaxMapSize();
+    boolean isErrorOnMaxMapSizeUpdate();
+    boolean isListOfValuesCacheEnabled();
+    boolean isListOfValuesCacheEnabledUpdate();
+    boolean isMemoryWatchEnabled();
+    boolean isMemoryWatchEnabledUpdate();
+    boolean isSecuredCacheEnabled();
+    boolean isSecuredCacheEnabledUpdate();
+    void setBinStreamMaxSizeUpdate(int value);
+    void setCharStreamMaxSizeUpdate(int value);
+    void setConnectionTimeoutMinutesUpdate(int value);
+    void setCustomSortMaxSizeUpdate(int value);
+    void setDocExpressCacheCleanupIntervalUpdate(int value);
+    void setDocExpressCacheDurationMinutesUpdate(int value);
+    void setDocExpressEnabledUpdate(boolean value);
+    void setDocExpressMaxCacheSizeKBUpdate(int value);
+    void setDocExpressMaxReductionSpaceOfCacheUpdate(int value);
+    void setDocExpressRealTimeCachingEnabledUpdate(boolean value);
+    void setErrorOnMaxMapSizeUpdate(boolean value);
+    void setListOfValuesBatchSizeUpdate(int value);
+    void setListOfValuesCacheEnabledUpdate(boolean value);
+    void setMaxConnectionsUpdate(int value);
+    void setMaxDocCacheSizeUpdate(int value);
+    void setMaxDocumentsPerUserUpdate(int value);
+    void setMaxIdleTimeInSecondsUpdate(int value);
+    void setMaxLovSizeUpdate(int value);
+    void setMemoryHighMarkUpdate(int value);
+    void setMemoryLowMarkUpdate(int value);
+    void setMemoryWatchEnableUpdate(boolean value);
+    void setPollingDelayInSecondsUpdate(int value);
+    void setRecycleLevelUpdate(int value);
+    void setSecuredCacheEnabledUpdate(boolean value);
+    void setSwapTimeInSecondsUpdate(int value);
+    void setUniverseMaxCacheSizeUpdate(int value);
+}

@@ -1,0 +1,9 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
+/** Named configuration properties; a property's value may itself be a group of properties. */
+public interface IConfigProperties {
+    String[] getPropNames();
+    IConfigProperty getProp(String name);
+    IConfigProperty addProp(String name);
+}

@@ -1,0 +1,7 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
+public interface IMetric {
+    String getName();
+    Object getValue();
+}

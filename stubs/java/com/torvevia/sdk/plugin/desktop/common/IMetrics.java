@@ -1,0 +1,8 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+import java.util.Collection;
+
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
+/** The IMetric objects of one service interface. */
+public interface IMetrics extends Collection<IMetric> {
+}

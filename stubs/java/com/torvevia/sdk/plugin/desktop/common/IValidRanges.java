@@ -1,0 +1,9 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
+public interface IValidRanges {
+    int size();
+    Object get(int index);
+    void add(int min, int max);
+    void add(double min, double max);
+}

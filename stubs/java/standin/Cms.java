@@ -122,9 +122,10 @@ public class Cms implements ISessionMgr {
         if (object.id == 0) {
             object.id = nextId++;
         }
+        InfoObject previous = objects.get(object.id);
         InfoObject stored = copy(object);
         objects.put(stored.id, stored);
-        stored.saved(this);
+        stored.saved(this, previous);
     }
 
     synchronized void delete(int id) throws SDKException {

@@ -68,8 +68,8 @@ public class InfoObject implements IInfoObject, Serializable {
     void addProperties(Map<Object, Object> bag) {
     }
 
-    /** Called on the stored copy each time the object is saved. */
-    void saved(Cms cms) {
+    /** Called on the stored copy each time the object is saved; previous is the one it replaces, or null. */
+    void saved(Cms cms, InfoObject previous) {
     }
 
     public void save() throws SDKException {

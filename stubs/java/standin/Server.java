@@ -47,7 +47,19 @@ public class Server extends InfoObject implements IServer {
         parentId = 16;
     }
 
-    void saved(Cms cms) {
+    /** The run state is the CMS's own: it is kept from the server saved before, then changed as expected. */
+    void saved(Cms cms, InfoObject previous) {
+        if (previous instanceof Server) {
+            Server before = (Server) previous;
+            alive = before.alive;
+            pid = before.pid;
+            startTime = before.startTime;
+            requests = before.requests;
+            for (Configured service : hosted.services.values()) {
+                Configured old = before.hosted.services.get(service.serviceId);
+                service.actual = old == null ? null : old.actual;
+            }
+        }
         switch (expectedRunState) {
             case RUNNING:
                 if (!alive) {

@@ -24,7 +24,7 @@ public class Service extends InfoObject implements IService {
         super("Service");
     }
 
-    void saved(Cms cms) {
+    void saved(Cms cms, InfoObject previous) {
         for (int containerId : containers) {
             InfoObject.Container container = cms.stored(containerId, InfoObject.Container.class);
             if (container != null) {

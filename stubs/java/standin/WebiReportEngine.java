@@ -1,3 +1,4 @@
+// Stand-in (stubs/): part of the plain in-process stand-in of the CMS (see README).
 package standin;
 
 import com.bo.repo_proxy.RepoAccessException;

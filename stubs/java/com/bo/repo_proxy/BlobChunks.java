@@ -1,8 +1,8 @@
+// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 package com.bo.repo_proxy;
 
 import java.util.Arrays;
 
-// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 /** The content of a stored file, handed out in chunks. */
 public class BlobChunks {
     private static final int CHUNK_SIZE = 1024;

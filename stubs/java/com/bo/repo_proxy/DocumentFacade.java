@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 package com.bo.repo_proxy;
 
 import com.bo.repo_proxy.serialization.Document;
@@ -8,7 +9,6 @@ import standin.Repository;
 
 import java.io.InputStream;
 
-// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 public class DocumentFacade {
     public Document getDocumentInfo(InternalSessionInfo session, int docId, boolean withAcl) throws RepoAccessException {
         return Repository.get().document(session, docId);

@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 package com.bo.repo_proxy;
 
 import com.bo.repo_proxy.serialization.Folder;
@@ -5,7 +6,6 @@ import com.bo.repo_proxy.serialization.FolderList;
 import com.bo.repo_proxy.serialization.FolderSpec;
 import standin.Repository;
 
-// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 /** Folders; the boolean arguments ask for access lists, which the stand-in does not keep. */
 public class FolderFacade {
     public Folder getRootFolderInfo(InternalSessionInfo session, boolean withAcl) throws RepoAccessException {

@@ -1,8 +1,8 @@
+// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 package com.bo.repo_proxy;
 
 import standin.Repository;
 
-// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 /** Client of the repository: here, of the in-process stand-in repository. */
 public class RepositoryProxy {
     public SessionFacade getSessionFacade() {

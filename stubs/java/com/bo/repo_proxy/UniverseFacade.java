@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 package com.bo.repo_proxy;
 
 import com.bo.repo_proxy.serialization.DataConnection;
@@ -9,7 +10,6 @@ import standin.Repository;
 
 import java.io.InputStream;
 
-// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 public class UniverseFacade {
     public LightUniverseList getAllLightUniverseList(InternalSessionInfo session, boolean withAcl) throws RepoAccessException {
         return Repository.get().universes(session);

@@ -1,8 +1,8 @@
+// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 package com.bo.repo_proxy.serialization;
 
 import java.io.Serializable;
 
-// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 /** A document of the repository; type is one of the codes of RepoSession.documentTypeName. */
 public class Document implements Serializable {
     public int id = -1;

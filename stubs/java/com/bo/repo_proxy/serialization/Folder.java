@@ -1,8 +1,8 @@
+// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 package com.bo.repo_proxy.serialization;
 
 import java.io.Serializable;
 
-// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 public class Folder implements Serializable {
     public int folderId;
     public int parentId;

@@ -1,9 +1,9 @@
+// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 package com.bo.repo_proxy.serialization;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-// Stand-in (stubs/) for the repository proxy's type of this name: only the members that wi_srvadmin calls.
 public class FolderList {
     public Collection collection = new ArrayList();
 }

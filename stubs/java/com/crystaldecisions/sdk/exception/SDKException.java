@@ -1,6 +1,6 @@
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 package com.crystaldecisions.sdk.exception;
 
-// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 /** The checked exception of the SDK calls. */
 public class SDKException extends Exception {
     public SDKException(String message) {

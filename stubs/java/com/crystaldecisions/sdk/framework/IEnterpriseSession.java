@@ -1,10 +1,10 @@
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 package com.crystaldecisions.sdk.framework;
 
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.occa.pluginmgr.IPluginMgr;
 import com.crystaldecisions.sdk.occa.security.IUserInfo;
 
-// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 public interface IEnterpriseSession {
     String getCMSName();
     IUserInfo getUserInfo();

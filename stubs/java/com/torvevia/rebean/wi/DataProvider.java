@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the report engine's type of this name: only the members that wi_srvadmin calls.
 package com.torvevia.rebean.wi;
 
 import java.text.ParseException;
@@ -7,7 +8,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
-// Stand-in (stubs/) for the report engine's type of this name: only the members that wi_srvadmin calls.
 /** A data provider, read from the keys PREFIX* of a WebI file. */
 public class DataProvider {
     private final Properties file;

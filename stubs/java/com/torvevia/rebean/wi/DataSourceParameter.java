@@ -1,6 +1,6 @@
+// Stand-in (stubs/) for the report engine's type of this name: only the members that wi_srvadmin calls.
 package com.torvevia.rebean.wi;
 
-// Stand-in (stubs/) for the report engine's type of this name: only the members that wi_srvadmin calls.
 public class DataSourceParameter {
     private final String name;
     private final String className;

@@ -1,9 +1,9 @@
+// Stand-in (stubs/) for the report engine's type of this name: only the members that wi_srvadmin calls.
 package com.torvevia.rebean.wi;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in (stubs/) for the report engine's type of this name: only the members that wi_srvadmin calls.
 public class DataSourceParameterValues {
     private final List<DataSourceParameterValue> values = new ArrayList<>();
 

@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the report engine's type of this name: only the members that wi_srvadmin calls.
 package com.torvevia.rebean.wi;
 
 import com.bo.repo_proxy.RepoAccessException;
@@ -8,7 +9,6 @@ import java.io.IOException;
 import java.util.Properties;
 import java.util.Vector;
 
-// Stand-in (stubs/) for the report engine's type of this name: only the members that wi_srvadmin calls.
 /**
  * An open WebI document. The stand-in's WebI file is a Java properties text: property.NAME=VALUE
  * for the document's properties, and dp.N.* for its data providers (see README).

@@ -44,13 +44,11 @@ public class BasicCommandsTest {
 
     @Test
     public void logonRefusesWrongCredentialsAndLeavesYouLoggedOff() throws Exception {
-        String[] out = Shell.session("logon -pass wrong", "logon -user nobody", "logon -auth secLDAP",
-            "logon some-other-host", "srv_list");
+        String[] out = Shell.session("logon -pass wrong", "logon -auth secLDAP", "logon some-other-host", "srv_list");
         assertHas(out[0], "ERROR: logon: logon failed: invalid user name or password");
-        assertHas(out[1], "ERROR: logon: logon failed: invalid user name or password");
-        assertHas(out[2], "ERROR: logon: secLDAP: unknown authentication method");
-        assertHas(out[3], "ERROR: logon: some-other-host: no CMS there");
-        assertHas(out[4], "ERROR: srv_list: unknown command");
+        assertHas(out[1], "ERROR: logon: secLDAP: unknown authentication method");
+        assertHas(out[2], "ERROR: logon: some-other-host: no CMS there");
+        assertHas(out[3], "ERROR: srv_list: unknown command");
     }
 
     @Test

@@ -1,9 +1,9 @@
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 package com.crystaldecisions.sdk.occa.infostore;
 
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.properties.IProperties;
 
-// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 public interface IInfoObject {
     int getID();
     String getKind();

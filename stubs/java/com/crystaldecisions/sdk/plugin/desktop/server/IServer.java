@@ -1,10 +1,10 @@
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 package com.crystaldecisions.sdk.plugin.desktop.server;
 
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.torvevia.sdk.plugin.desktop.common.IConfiguredServices;
 
-// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 public interface IServer extends IInfoObject {
     String getName();
     boolean isAlive();

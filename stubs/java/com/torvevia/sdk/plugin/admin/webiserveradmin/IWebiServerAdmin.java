@@ -1,6 +1,6 @@
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 package com.torvevia.sdk.plugin.admin.webiserveradmin;
 
-// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 /**
  * The admin plugin of a WebI processing server. A getter ending in Update reads the configured
  * value that its setter writes; the getter without it reads the value in effect in the server.

@@ -1,8 +1,8 @@
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 package com.torvevia.sdk.plugin.desktop.common;
 
 import java.util.Locale;
 
-// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 public interface IConfigProperty {
     Object getValue();
     void setValue(Object value);

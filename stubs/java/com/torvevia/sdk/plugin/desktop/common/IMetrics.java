@@ -1,8 +1,8 @@
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 package com.torvevia.sdk.plugin.desktop.common;
 
 import java.util.Collection;
 
-// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 /** The IMetric objects of one service interface. */
 public interface IMetrics extends Collection<IMetric> {
 }

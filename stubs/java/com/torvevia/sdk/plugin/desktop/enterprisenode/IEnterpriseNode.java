@@ -1,8 +1,8 @@
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 package com.torvevia.sdk.plugin.desktop.enterprisenode;
 
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 
-// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 public interface IEnterpriseNode extends IInfoObject {
     String getHostName();
 }

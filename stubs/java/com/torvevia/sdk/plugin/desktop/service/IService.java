@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 package com.torvevia.sdk.plugin.desktop.service;
 
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
@@ -7,7 +8,6 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Set;
 
-// Stand-in (stubs/) for the SDK type of this name: only the members that wi_srvadmin calls.
 /** A service; its id sets name the services it depends on, its installs, containers and hosts. */
 public interface IService extends IInfoObject {
     void setDescription(String description, Locale locale);

@@ -1,3 +1,5 @@
+// Stand-in (stubs/) for the SDK type of this name: the configuration properties of a service, kept
+// in the stand-in CMS. A property whose value is a ConfigProperties is a group of properties.
 package com.torvevia.sdk.plugin.desktop.common.internal;
 
 import com.torvevia.sdk.plugin.desktop.common.IActualConfigProperties;
@@ -13,8 +15,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-// Stand-in (stubs/) for the SDK type of this name: the configuration properties of a service, kept
-// in the stand-in CMS. A property whose value is a ConfigProperties is a group of properties.
 public class ConfigProperties implements IActualConfigProperties, Serializable {
     private final Map<String, Property> props = new LinkedHashMap<>();
 

@@ -67,14 +67,13 @@ public class AdminService {
      */
     public Collection getServiceContainerInfoList()
             throws Exception {
-        // Each containing element is cast to IServiceContainer and wrapped with this service's
-        // session.
+        // Each containing element is a container id, as addServiceToContainer stores it; the
+        // container is fetched by that id through this service's session.
         Iterator iterContainers = _service.getContainers().iterator();
 
         Collection c = new Vector();
         while (iterContainers.hasNext()) {
-            IServiceContainer container = (IServiceContainer) iterContainers.next();
-            c.add(new AdminContainer(_session, container));
+            c.add(_session.getContainerInfo(((Integer) iterContainers.next()).intValue()));
         }
 
         return c;

@@ -60,7 +60,7 @@ public class ServiceConfig {
 
 	/**
 	 * Reads the whole file at _cfgPath and appends one Property per property element; calling it
-	 * twice appends duplicates. The input stream is never closed here. A missing file, malformed
+	 * twice appends duplicates. The input stream is closed once the XML is read. A missing file, malformed
 	 * XML or a value that fails to parse ends the call with an exception, leaving any properties
 	 * added before it in place.
 	 */
@@ -76,7 +76,12 @@ public class ServiceConfig {
 		// by entities declared in the configuration file.
 		docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
-		Document doc = docBuilder.parse(xmlSource);
+		Document doc;
+		try {
+			doc = docBuilder.parse(xmlSource);
+		} finally {
+			xmlSource.close();
+		}
 		
 		Element service_cfg_element = doc.getDocumentElement();
 		

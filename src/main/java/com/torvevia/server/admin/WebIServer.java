@@ -56,6 +56,8 @@ public class WebIServer extends AdminServer {
 	    Vector result = new Vector();
 	    
 	    IProperties metricsProperties = getMetricsPropertyBag();
+	    // A server with no WebiServerAdmin metrics has no names to list.
+	    if (metricsProperties == null) return result;
 	    
 	    // Walks the same 1-based Integer keys as the bag lookup, from 1 to SI_TOTAL inclusive,
 	    // keeping each SI_NAME in key order.
@@ -289,6 +291,8 @@ public class WebIServer extends AdminServer {
 		Vector result = new Vector();
 		
 		IProperties metricsProperties = getMetricsPropertyBag();
+		// A server with no WebiServerAdmin metrics has no values to list.
+		if (metricsProperties == null) return result;
 		
 		// Each Metric pairs an SI_NAME with its raw SI_VALUE object, taken as stored and never
 		// converted.

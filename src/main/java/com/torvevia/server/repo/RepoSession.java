@@ -408,19 +408,17 @@ public class RepoSession extends CmsSessionHolder {
 	 }
 	 
 	 /**
-	  * Chunks are written in the order they arrive. The chunk source is closed even when writing
-	  * fails.
+	  * Chunks are written in the order they arrive. The file and the chunk source are closed even
+	  * when writing fails.
 	  */
 	 public void importDocument(int docId, File toFile) throws Exception, RepoAccessException {
 		 DocumentFacade df = getProxy().getDocumentFacade();
 		 ObjectIdentifier di = new ObjectIdentifier(docId);
 		 BlobChunks bc = df.importDocument(getSessionRegistry(),di);
-		 try {
-			 FileOutputStream fos = new FileOutputStream(toFile);
+		 try (FileOutputStream fos = new FileOutputStream(toFile)) {
 			 while (bc.hasMoreChunks()) {
 				 fos.write(bc.getNextChunk());
 			 }
-			 fos.close();
 		 } finally {
 			 bc.close();
 		 }
@@ -491,7 +489,7 @@ public class RepoSession extends CmsSessionHolder {
 		 Folder rf = ff.getRootUniverseFolder(isi,false);
 		 unv.parentId = rf.folderId;
 		 // Allright, now read connections
-		 File cf = new File(fullname.substring(0,fullname.length()-(ext.length()+1)) + ".cnx");
+		 File cf = new File(fullname.substring(0,fullname.length()-fn.length()) + basename + ".cnx");
 		 if (cf.exists()) {
 			 Collection srcConnections = uf.getDataConnectionList(isi,false).collection;
 			 
@@ -521,12 +519,10 @@ public class RepoSession extends CmsSessionHolder {
 		 uis.unvName = unv.getName();
 		 uis.unvExt = unv.getExt();
 		 BlobChunks bc = uf.importUniverse(getSessionRegistry(),uis);
-		 try {
-			 FileOutputStream os = new FileOutputStream(fileUnv);
+		 try (FileOutputStream os = new FileOutputStream(fileUnv)) {
 			 while (bc.hasMoreChunks()) {
 				 os.write(bc.getNextChunk());
 			 }
-			 os.close();
 		 } finally {
 			 bc.close();
 		 }

@@ -56,7 +56,7 @@ public class Console
 		}
 		// Choices are shown from 1; an out-of-range number gives -1, while non-numeric input
 		// throws NumberFormatException.
-		int j = Integer.parseInt(getLine("? ")) - 1;
+		int j = Integer.parseInt(getLine(prompt)) - 1;
 		if (j < 0 || j >= as.length)
 			j = -1;
 		return j;

@@ -328,7 +328,7 @@ public class InterpreterCommand extends Logger {
   private String getResult(int index) throws Exception {
     // Indices count back from the newest. With 3 results, index 1 is element 2 and index 3 is
     // element 0.
-    if (index > results.size()) {
+    if (index < 1 || index > results.size()) {
       throw new Exception(index + ": invalid result index");
     }
 
@@ -441,7 +441,7 @@ public class InterpreterCommand extends Logger {
     Set optionEntries = optionsDesc().entrySet();
     if (optionEntries.size() > 0) {
         writer.println("<table>");
-        writer.println("<caption>Options:</captions>");
+        writer.println("<caption>Options:</caption>");
 
         Iterator iter = optionEntries.iterator();
         while (iter.hasNext()) {

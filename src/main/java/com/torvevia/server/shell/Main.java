@@ -36,6 +36,11 @@ public class Main {
         // Asking for help exits with status 1, not 0.
         System.exit(1);
       } else if (arg.equals("-file") || arg.equals("-f")) {
+        // The file name is missing when the option is the last argument.
+        if (i + 1 >= args.length) {
+          usage();
+          System.exit(1);
+        }
         infilename = args[++i];
       } else if (arg.equals("-interact") || arg.equals("-i")) {
         interact = true;

@@ -3,7 +3,6 @@ package com.torvevia.server.admin;
 import com.torvevia.sdk.plugin.desktop.common.IValidRange;
 import com.torvevia.sdk.plugin.desktop.common.IValidRanges;
 import com.torvevia.sdk.plugin.desktop.service.IService;
-import com.torvevia.sdk.plugin.desktop.servicecontainer.IServiceContainer;
 
 import java.util.Collection;
 import java.util.Iterator;

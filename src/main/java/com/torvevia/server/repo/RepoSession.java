@@ -477,9 +477,7 @@ public class RepoSession extends CmsSessionHolder {
 	 
 	 public int exportUniverseToRootFolder(File f, boolean overWrite) throws Exception, RepoAccessException{
 		 InternalSessionInfo isi = getSessionRegistry();
-		 String fullname = f.getPath();
 		 String fn = f.getName();
-		 String ext = getFileExtension(fn);
 		 String basename = getFileBaseName(fn);
 		 UniverseFacade uf = getProxy().getUniverseFacade();
 		 Universe unv = new Universe();
@@ -489,7 +487,7 @@ public class RepoSession extends CmsSessionHolder {
 		 Folder rf = ff.getRootUniverseFolder(isi,false);
 		 unv.parentId = rf.folderId;
 		 // Allright, now read connections
-		 File cf = new File(fullname.substring(0,fullname.length()-fn.length()) + basename + ".cnx");
+		 File cf = new File(f.getParentFile(), basename + ".cnx");
 		 if (cf.exists()) {
 			 Collection srcConnections = uf.getDataConnectionList(isi,false).collection;
 			 

@@ -644,17 +644,16 @@ public class AdminSession extends CmsSessionHolder
 
             System.out.println("config service 4");
             IValidRanges ranges=cp.getValidRanges();
-            // Ranges of any type other than 1 or 4 are silently ignored.
+            // Ranges of any type other than int or double are silently ignored.
             for (Iterator ri=p.getValidRanges().iterator(); ri.hasNext(); )
             {
                 ServiceConfig.ValidRange r=(ServiceConfig.ValidRange)ri.next();
-                // type 1 holds integer ranges, type 4 double ranges
                 switch (p.getType())
                 {
-                    case 1:
+                    case ServiceConfig.Property.INT_TYPE:
                         ranges.add(((Integer)r.getMinValue()).intValue(), ((Integer)r.getMaxValue()).intValue());
                         break;
-                    case 4:
+                    case ServiceConfig.Property.DOUBLE_TYPE:
                         ranges.add(((Double)r.getMinValue()).doubleValue(), ((Double)r.getMaxValue()).doubleValue());
                 }
             }

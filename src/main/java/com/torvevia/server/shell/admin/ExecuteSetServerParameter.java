@@ -33,20 +33,18 @@ public class ExecuteSetServerParameter extends AdminOnServerServiceInterpreterCo
                                             String value_str)
         throws Exception
     {
-        // The numeric codes are bool 1, int 2 and string 3; they are passed unchanged to
-        // AdminParameter.
         int type;
         if (type_str.equals("int"))
         {
-            type = 2;
+            type = AdminParameter.TYPE_INT;
         }
         else if (type_str.equals("bool"))
         {
-            type = 1;
+            type = AdminParameter.TYPE_BOOL;
         }
         else if (type_str.equals("string"))
         {
-            type = 3;
+            type = AdminParameter.TYPE_STRING;
         }
         else
         {
@@ -57,13 +55,13 @@ public class ExecuteSetServerParameter extends AdminOnServerServiceInterpreterCo
 
         switch (type)
         {
-            case 2:
+            case AdminParameter.TYPE_INT:
                 // A non-numeric or out-of-range value throws NumberFormatException instead of
                 // returning null.
                 value = new Integer(Integer.parseInt(value_str));
                 break;
 
-            case 1:
+            case AdminParameter.TYPE_BOOL:
                 // Only "true" in any letter case or "1" gives true. Any other text, including
                 // "yes", gives false without an error.
                 value = value_str.equalsIgnoreCase("true")
@@ -71,7 +69,7 @@ public class ExecuteSetServerParameter extends AdminOnServerServiceInterpreterCo
                                 ? new Boolean("true") : new Boolean("false");
                 break;
 
-            case 3:
+            case AdminParameter.TYPE_STRING:
                 value = value_str;
                 break;
 

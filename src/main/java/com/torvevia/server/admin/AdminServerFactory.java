@@ -11,14 +11,14 @@ public class AdminServerFactory
    * Constructs a new server representative, using the matching service/node
    * @param session Admin session
    * @param service Server's parent service
-   * @param strNode Server's node name
+   * @param serverName Server's name
    * @return An AdminServer instance representing the server
    */
-  public AdminServer make(AdminSession session, AdminService service, String strNode)
+  public AdminServer make(AdminSession session, AdminService service, String serverName)
       throws Exception
   {
     // Nothing is built here; the lookup by node name and service is handed to the session.
-    AdminServer server = session.getServer(strNode, service);
+    AdminServer server = session.getServer(serverName, service);
     return server;
   }
 

@@ -195,9 +195,9 @@ public class AdminSession extends CmsSessionHolder
      * match.
      */
     private boolean isCMS(IServer server) throws Exception {
-        String pr=server.getName();
+        String name=server.getName();
 
-        return pr.indexOf("cms") != -1 || pr.indexOf("CMS") != -1 || pr.indexOf("CentralManagementServer") != -1;
+        return name.indexOf("cms") != -1 || name.indexOf("CMS") != -1 || name.indexOf("CentralManagementServer") != -1;
     }
 
     /**
@@ -524,13 +524,13 @@ public class AdminSession extends CmsSessionHolder
         // Builds a comma-separated id list, e.g. ids 3 and 7 give "IN (3,7)".
         String query="SELECT SI_ID, SI_SERVICE_DEPENDENCIES FROM CI_SYSTEMOBJECTS WHERE SI_ID IN (";
         
-        boolean f=true;
+        boolean first=true;
         
         for (Iterator i=dependencies.iterator(); i.hasNext(); )
         {
-            if (f)
+            if (first)
             {
-                f=false;
+                first=false;
             }
             else
             {

@@ -14,8 +14,8 @@ public class WebIServer extends AdminServer {
 	
 	private IWebiServerAdmin _admPlugin = null;
 	
-	WebIServer(AdminSession session, AdminService service, String serverType, IServer serverObject) throws Exception {
-		super(session, service, serverType, serverObject);
+	WebIServer(AdminSession session, AdminService service, String name, IServer server) throws Exception {
+		super(session, service, name, server);
 	}
 	
 	/**

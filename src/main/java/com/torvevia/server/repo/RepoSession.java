@@ -182,14 +182,14 @@ public class RepoSession extends CmsSessionHolder {
 	 private void removeFolderTree(File f) {
 		 logger.info("Cleaning folder " + f.toString());
 		 try {
-			 String ff[] = f.list();
-			 if (ff == null) return;
-			 for (int i = 0; i < ff.length; i++) {
-				 File f1 = new File(f,ff[i]);
-				 if (f1.isDirectory()) {
-					 removeFolderTree(f1);
+			 String names[] = f.list();
+			 if (names == null) return;
+			 for (int i = 0; i < names.length; i++) {
+				 File child = new File(f,names[i]);
+				 if (child.isDirectory()) {
+					 removeFolderTree(child);
 				 }
-				 f1.delete();
+				 child.delete();
 			 }
 		 } catch (Exception e) {
 			 logger.error("Cleaning folder " + f.getName() + " failed: " + e.getMessage());

@@ -48,25 +48,25 @@ public class Console
 		return (new String(buff)).trim();
 	}
 	//--------------------------------------------------------------------------------	
-	public int selectFromList(String prompt, String as[]) throws IOException
+	public int selectFromList(String prompt, String choices[]) throws IOException
 	{
-		for (int i = 0; i < as.length; i++)
+		for (int i = 0; i < choices.length; i++)
 		{
-			System.out.println("[" + (i + 1) + "] " + as[i]);
+			System.out.println("[" + (i + 1) + "] " + choices[i]);
 		}
 		// Choices are shown from 1; an out-of-range number gives -1, while non-numeric input
 		// throws NumberFormatException.
-		int j = Integer.parseInt(getLine(prompt)) - 1;
-		if (j < 0 || j >= as.length)
-			j = -1;
-		return j;
+		int choice = Integer.parseInt(getLine(prompt)) - 1;
+		if (choice < 0 || choice >= choices.length)
+			choice = -1;
+		return choice;
 	}
 	//--------------------------------------------------------------------------------	
 	public File selectFromDirectory(String prompt, File dir) throws IOException
 	{
 		// Hidden entries starting with a dot are skipped; null is returned if dir cannot be listed
 		// or nothing valid is chosen.
-		File asf[] = dir.listFiles( new FilenameFilter()
+		File files[] = dir.listFiles( new FilenameFilter()
 		{
 			public boolean accept(File dir, String name)
 			{
@@ -74,15 +74,15 @@ public class Console
 			}
 		});
 		
-		if (asf == null)
+		if (files == null)
 			return null;
 		
-		String as[] = new String[asf.length];
-		for (int i = 0; i < asf.length; i++)
-			as[i] = asf[i].getName();
+		String names[] = new String[files.length];
+		for (int i = 0; i < files.length; i++)
+			names[i] = files[i].getName();
 		
-		int j = selectFromList(prompt, as);
-		return (j < 0) ? null : asf[j];
+		int choice = selectFromList(prompt, names);
+		return (choice < 0) ? null : files[choice];
 	}
 	//--------------------------------------------------------------------------------	
 }

@@ -175,15 +175,15 @@ public class Interpreter
 		//------------
 		{
 			CommandSet pluginCmds = new CommandSet();
-			WebIServerFactory WebiServerFactory = new WebIServerFactory();
+			WebIServerFactory webiServerFactory = new WebIServerFactory();
 	
 			m_modeCmds.put("plugin", pluginCmds);
-			pluginCmds.add(new ExecuteMetric(WebiServerFactory));
-			pluginCmds.add(new ExecutePluginAllMetrics(WebiServerFactory));
-			pluginCmds.add(new ExecuteMetricNames(WebiServerFactory));
-			pluginCmds.add(new ExecutePluginListActualServerParameters(WebiServerFactory));
-			pluginCmds.add(new ExecuteListServerParameters(WebiServerFactory));
-			pluginCmds.add(new ExecuteSetServerParameter(WebiServerFactory));
+			pluginCmds.add(new ExecuteMetric(webiServerFactory));
+			pluginCmds.add(new ExecutePluginAllMetrics(webiServerFactory));
+			pluginCmds.add(new ExecuteMetricNames(webiServerFactory));
+			pluginCmds.add(new ExecutePluginListActualServerParameters(webiServerFactory));
+			pluginCmds.add(new ExecuteListServerParameters(webiServerFactory));
+			pluginCmds.add(new ExecuteSetServerParameter(webiServerFactory));
 			pluginCmds.add(new ExecutePluginTests());
 		}
 		// A session is opened as soon as the interpreter is built; close() must be called to
@@ -204,7 +204,7 @@ public class Interpreter
 		return ts;
 	}
 	//--------------------------------------------------------------------------------
-	protected InterpreterCommand getCommand(String name, boolean lang)
+	protected InterpreterCommand getCommand(String name, boolean withModeCommands)
 	{
 		// check base commands
 		if (m_basicCmds.has(name))
@@ -212,9 +212,9 @@ public class Interpreter
 			return m_basicCmds.get(name);
 		}
 
-		// Mode commands are searched only when lang is true, and basic commands shadow mode
+		// Mode commands are searched only when withModeCommands is true, and basic commands shadow mode
 		// commands of the same name.
-		if (lang)
+		if (withModeCommands)
 		{
 			// m_mode is only ever set to a key registered in the constructor, so cmds is not null
 			// here.
@@ -368,8 +368,8 @@ public class Interpreter
 			return true;
 		}
 
-		Tokenizer tokizer = new Tokenizer(s);
-		String cmdName = tokizer.nextToken();
+		Tokenizer tokenizer = new Tokenizer(s);
+		String cmdName = tokenizer.nextToken();
 
 		// While logged off only basic commands resolve, so mode commands are reported as unknown.
 		InterpreterCommand cmd = getCommand(cmdName,
@@ -382,7 +382,7 @@ public class Interpreter
 		{
 			try
 			{
-				CommandLine cl = cmd.parseArgs(tokizer);
+				CommandLine cl = cmd.parseArgs(tokenizer);
 				// execute command
 				if (cmdName.equals("help"))
 					printHelp(cl);

@@ -23,12 +23,12 @@ public class ExecuteServerInfo extends AdminOnServersInterpreterCommand
 
         echo("- ["+si.getId()+"] "+si.getName());
 
-        final String I = "        ";
-        echo(I+"status:   "+str_state+" - "+str_status);
+        final String indent = "        ";
+        echo(indent+"status:   "+str_state+" - "+str_status);
         // The pid is printed only for a live server.
         if (si.isAlive())
         {
-            echo(I+"pid:      "+aserv.getPid());
+            echo(indent+"pid:      "+aserv.getPid());
         }
 
         int[] service_ids = aserv.getServiceIds();
@@ -36,12 +36,12 @@ public class ExecuteServerInfo extends AdminOnServersInterpreterCommand
         // The services header is left out when the server hosts no services.
         if (service_ids.length != 0)
         {
-            echo(I+"services:");
+            echo(indent+"services:");
 
             for (int i=0; i < service_ids.length; ++i)
             {
-                AdminService  m_aservice = session.getService(service_ids[i]);
-                echo("          . ["+m_aservice.getId()+"] "+m_aservice.getName());
+                AdminService  service = session.getService(service_ids[i]);
+                echo("          . ["+service.getId()+"] "+service.getName());
             }
         }
     }

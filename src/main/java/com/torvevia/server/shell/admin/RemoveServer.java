@@ -14,16 +14,15 @@ public class RemoveServer extends AdminOnServersInterpreterCommand
     }
 
     /**
-     * Despite the parameter name, this receives a server, which is deleted from the cluster once
-     * for each argument.
+     * The server is deleted from the cluster once for each argument.
      */
-    public void invokeOnServer(AdminServer aservice)
+    public void invokeOnServer(AdminServer aserv)
         throws Exception
     {
-        echo("removing the server instance '"+aservice.getName()
-             +"' (id="+aservice.getId()+")");
+        echo("removing the server instance '"+aserv.getName()
+             +"' (id="+aserv.getId()+")");
 
-        aservice.deleteInstance();
+        aserv.deleteInstance();
 
         echo("server removed from the cluster node");
     }

@@ -22,7 +22,7 @@ public class ExecuteDescribeDocumentDataProvider extends RepoInterpreterCommand 
 		addBooleanOption("ds", "print data source parameters");
 	}
 	
-	protected void printIsFeaturesupported(DataProvider dp, DataProviderFeature feature) {
+	protected void printIsFeatureSupported(DataProvider dp, DataProviderFeature feature) {
 		String truth = dp.isSupported(feature) ? "true" : "false";
 		echo("  - " + feature.toString() + ": " + truth);
 	}
@@ -51,14 +51,14 @@ public class ExecuteDescribeDocumentDataProvider extends RepoInterpreterCommand 
 				
 				/* Features */
 				echo("Features:");
-				printIsFeaturesupported(dp, DataProviderFeature.CREATE_COMBINED_QUERY);
-				printIsFeaturesupported(dp, DataProviderFeature.DUPLICATE_ROW);
-				printIsFeaturesupported(dp, DataProviderFeature.EDIT_QUERY);
-				printIsFeaturesupported(dp, DataProviderFeature.MISSING_ROW);
-				printIsFeaturesupported(dp, DataProviderFeature.REFRESH);
-				printIsFeaturesupported(dp, DataProviderFeature.SAMPLING_FREE_RANDOM);
-				printIsFeaturesupported(dp, DataProviderFeature.SAMPLING_REPEATABLE_RANDOM);
-				printIsFeaturesupported(dp, DataProviderFeature.VIEW_SQL);
+				printIsFeatureSupported(dp, DataProviderFeature.CREATE_COMBINED_QUERY);
+				printIsFeatureSupported(dp, DataProviderFeature.DUPLICATE_ROW);
+				printIsFeatureSupported(dp, DataProviderFeature.EDIT_QUERY);
+				printIsFeatureSupported(dp, DataProviderFeature.MISSING_ROW);
+				printIsFeatureSupported(dp, DataProviderFeature.REFRESH);
+				printIsFeatureSupported(dp, DataProviderFeature.SAMPLING_FREE_RANDOM);
+				printIsFeatureSupported(dp, DataProviderFeature.SAMPLING_REPEATABLE_RANDOM);
+				printIsFeatureSupported(dp, DataProviderFeature.VIEW_SQL);
 				
 				/* Data Source */
 				if (cmdLineArguments.hasOption("ds")) {

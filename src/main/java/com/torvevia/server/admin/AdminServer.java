@@ -241,7 +241,7 @@ public class AdminServer
     for (int i = 0; i < cfgPropNames.length; i++)
     {
       String cfgPropName = cfgPropNames[i];
-      Object cfgPropValue = ((IConfigProperty) cfgProps.getProp(cfgPropNames[i])).getValue();
+      Object cfgPropValue = cfgProps.getProp(cfgPropNames[i]).getValue();
 
       // Nested property sets are expanded recursively, and each child gets a parent prefix. For
       // example, group "A" holding "x" and "y" yields "A/x" and "A/y", and deeper levels add more
@@ -356,8 +356,7 @@ public class AdminServer
       }
     }
 
-    Object oValue = cfgProps.getProp(paramGet).getValue();
-    return oValue;
+    return cfgProps.getProp(paramGet).getValue();
   }
 
   /**
@@ -371,8 +370,7 @@ public class AdminServer
       throws Exception
   {
     // Actual properties are read flat, without the "/" path walk.
-    Object oValue = _cfgService.getActualConfigProps().getProp(strParam).getValue();
-    return oValue;
+    return _cfgService.getActualConfigProps().getProp(strParam).getValue();
   }
 
   /**

@@ -17,9 +17,8 @@ public class AdminServerFactory
   public AdminServer make(AdminSession session, AdminService service, String serverName)
       throws Exception
   {
-    // Nothing is built here; the lookup by node name and service is handed to the session.
-    AdminServer server = session.getServer(serverName, service);
-    return server;
+    // Nothing is built here; the lookup by name and service is handed to the session.
+    return session.getServer(serverName, service);
   }
 
   /**
@@ -34,7 +33,6 @@ public class AdminServerFactory
   {
     // The lookup by id is also handed to the session, so both overloads return whatever the
     // session resolves.
-    AdminServer server = session.getServer(id, service);
-    return server;
+    return session.getServer(id, service);
   }
 }

@@ -106,8 +106,7 @@ public class AdminService {
     public Object getParameterValue(String strParam)
             throws Exception {
         // The name is used as a single key, with no "/" path walk.
-        Object oValue = _service.getConfigProps().getProp(strParam).getValue();
-        return oValue;
+        return _service.getConfigProps().getProp(strParam).getValue();
     }
 
     /**

@@ -64,7 +64,7 @@ public class AdminSession extends CmsSessionHolder
 
     public AdminServer getServer(IServer server, AdminService adminService)  throws Exception
     {
-        return new AdminServer(this, adminService, server.getName(), (IServer)server);
+        return new AdminServer(this, adminService, server.getName(), server);
     }
 
     public AdminServer getServer(String serverName, String serviceName)  throws Exception
@@ -81,7 +81,7 @@ public class AdminSession extends CmsSessionHolder
     {
         IServer server=(IServer)getInfoObject(serverID, "Server").get(0);
 
-        return new AdminServer(this, null, server.getTitle(), (IServer)server);
+        return new AdminServer(this, null, server.getTitle(), server);
     }
 
     public AdminServer getWebIServer(String serverName, AdminService adminService)  throws Exception
@@ -94,7 +94,7 @@ public class AdminSession extends CmsSessionHolder
     
     public AdminServer getWebIServer(IServer server, AdminService adminService)  throws Exception
     {
-        return new WebIServer(this, adminService, server.getName(), (IServer)server);
+        return new WebIServer(this, adminService, server.getName(), server);
     }
 
     public AdminServer getWebIServer(String serverName, String serviceName)  throws Exception
@@ -272,7 +272,7 @@ public class AdminSession extends CmsSessionHolder
 
         try
         {
-            IInfoObjects result=(IInfoObjects)_infoStore.query(query);
+            IInfoObjects result=_infoStore.query(query);
 
             if (result == null)
                 throw new Exception("null IInfoObjects retrieved");
@@ -301,7 +301,7 @@ public class AdminSession extends CmsSessionHolder
 
         try
         {
-            IInfoObjects result=(IInfoObjects)_infoStore.query(query);
+            IInfoObjects result=_infoStore.query(query);
 
             if (result == null)
                 throw new Exception("null IInfoObjects retrieved");
@@ -327,7 +327,7 @@ public class AdminSession extends CmsSessionHolder
 
         try
         {
-            IInfoObjects result=(IInfoObjects)_infoStore.query(query);
+            IInfoObjects result=_infoStore.query(query);
 
             if (result == null)
                 throw new Exception("null IInfoObjects retrieved");
@@ -347,7 +347,7 @@ public class AdminSession extends CmsSessionHolder
         
         try
         {
-            IInfoObjects result=(IInfoObjects)_infoStore.query(query);
+            IInfoObjects result=_infoStore.query(query);
 
             if (result == null)
                 throw new Exception("null IInfoObjects retrieved");
@@ -396,7 +396,7 @@ public class AdminSession extends CmsSessionHolder
                          "SI_KIND='Connection' AND SI_PARENTID=41 AND SI_ID="+sessionID;
         try
         {
-            IInfoObjects result=(IInfoObjects)_infoStore.query(query);
+            IInfoObjects result=_infoStore.query(query);
 
             // An unknown id and a duplicate id both raise the same exception.
             if (result == null || result.size() != 1)
@@ -436,7 +436,7 @@ public class AdminSession extends CmsSessionHolder
 
     public Collection getClusterNodeInfoList() throws Exception {
         Collection ec=new Vector();
-        IInfoObjects result=(IInfoObjects)getInfoObject("EnterpriseNode");
+        IInfoObjects result=getInfoObject("EnterpriseNode");
 
         for (int i=0; i<result.size(); i++) {
             IEnterpriseNode node=(IEnterpriseNode)result.get(i);
@@ -493,7 +493,7 @@ public class AdminSession extends CmsSessionHolder
             int serviceID=((Integer)i.next()).intValue();
             services.add(new Integer(serviceID));
             addServiceDependencies(services,
-                                                (IService)((IInfoObjects)_infoStore.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_ID="+serviceID)).get(0));
+                                                (IService)_infoStore.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_ID="+serviceID).get(0));
         }
 
         // Save assigns the id used to reload the server as a fresh wrapper.
@@ -565,7 +565,7 @@ public class AdminSession extends CmsSessionHolder
 
     public Collection getContainerList() throws Exception {
         Collection cl=new Vector();
-        IInfoObjects result=(IInfoObjects)getInfoObject("ServiceContainer");
+        IInfoObjects result=getInfoObject("ServiceContainer");
 
         for (int i=0; i<result.size(); i++) {
             IServiceContainer cont=(IServiceContainer)result.get(i);
@@ -577,7 +577,7 @@ public class AdminSession extends CmsSessionHolder
     }
 
     public AdminContainer getContainerInfo(int containerID) throws Exception {
-        IInfoObjects result=(IInfoObjects)getInfoObject(containerID, "ServiceContainer");
+        IInfoObjects result=getInfoObject(containerID, "ServiceContainer");
 
         // getInfoObject already enforces one result, so this check is a second guard.
         if (result.size() != 1)
@@ -618,7 +618,7 @@ public class AdminSession extends CmsSessionHolder
         System.out.println("save the service");
         service.save();
         System.out.println("done");
-        return new AdminService(this, serviceSpec.getName(), (IService)service);
+        return new AdminService(this, serviceSpec.getName(), service);
     }
 
     private void configService(ServiceSpec spec, IService service) throws Exception

@@ -81,14 +81,14 @@ public class WebIServer extends AdminServer {
 	    // whose SI_NAME is "WebiServerAdmin", matched without regard to case. It returns null when
 	    // no entry has that name, so callers get null rather than an exception in that case.
 	    String query = "SELECT SI_METRICS FROM CI_SYSTEMOBJECTS WHERE SI_ID="+_server.getID();
-	    IInfoObjects iObjs = (IInfoObjects)(_session.getInfoStore().query(query));
+	    IInfoObjects iObjs = _session.getInfoStore().query(query);
 	    // The query selects by SI_ID, so anything other than exactly one row (none, or several) is
 	    // reported as an exception that includes the query text.
 	    if (iObjs.size() != 1) {
 		throw new Exception("invalid query : '"+query+"'");
 	    }
 	    IInfoObject iObj = (IInfoObject)(iObjs.get(0));
-	    IProperties serverProperties = (IProperties)iObj.properties();
+	    IProperties serverProperties = iObj.properties();
 	    IProperties metricsProperties = (IProperties)(serverProperties.getProperty("SI_METRICS")).getValue();
 	    // Metric entries are keyed by Integer positions from 1 to SI_TOTAL inclusive, not from 0.
 	    // With SI_TOTAL = 3, the keys read are 1, 2 and 3.

@@ -278,8 +278,7 @@ public class RepoSession extends CmsSessionHolder {
 
 	 protected Folder getFolder(FolderFacade ff, int folderId) throws RepoAccessException {
 		 InternalSessionInfo isi = getSessionRegistry();
-		 Folder res = ff.getFolderInfo(isi,folderId,false);
-		 return res;
+		 return ff.getFolderInfo(isi,folderId,false);
 	 }
 	 
 	 public Folder getFolder(int folderId) throws RepoAccessException {
@@ -298,8 +297,7 @@ public class RepoSession extends CmsSessionHolder {
 		 fs.action = 4;
 		 // manageFolder returns the spec of the new folder. Its folderId is used to reload the
 		 // full Folder information.
-		 Folder f = getFolder(ff,ff.manageFolder(isi,fs).folderId);
-		 return f;
+		 return getFolder(ff,ff.manageFolder(isi,fs).folderId);
 	 }
 
 	 /**
@@ -308,8 +306,6 @@ public class RepoSession extends CmsSessionHolder {
 	  */
 	 public Folder createSubFolder(String fname, boolean publicFolder) throws RepoAccessException {
 		 Folder f = getCurrentFolder();
-		 int folderId = f.parentId;
-		 folderId = -1;
 		 int type = publicFolder ? 1 : 2;
 		 return createFolder(f.folderId,fname,type);
 	 }
@@ -345,7 +341,7 @@ public class RepoSession extends CmsSessionHolder {
 		 DocumentFacade df = getProxy().getDocumentFacade();
 		 InternalSessionInfo isi = getSessionRegistry();
 		 ObjectIdentifier di = new ObjectIdentifier(folderId);
-		 return df.getAllDocumentsSkelList(getSessionRegistry(), di).collection;
+		 return df.getAllDocumentsSkelList(isi, di).collection;
 	 }
 	 
 	 /**

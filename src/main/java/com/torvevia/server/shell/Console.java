@@ -35,8 +35,6 @@ public class Console
 		{
 			return null;
 		}
-		byte buff[] = new byte[n];
-		System.arraycopy(buf, 0, buff, 0, n);
 
 		if (robot)
 		{
@@ -45,7 +43,7 @@ public class Console
 		}
 		// Bytes decode with the platform charset and surrounding whitespace, including the
 		// newline, is removed.
-		return (new String(buff)).trim();
+		return (new String(buf, 0, n)).trim();
 	}
 	//--------------------------------------------------------------------------------	
 	public int selectFromList(String prompt, String choices[]) throws IOException

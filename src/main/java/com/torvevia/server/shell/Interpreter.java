@@ -119,9 +119,6 @@ public class Interpreter
 			adminCmds.add(new ExecuteStartServer());
 			adminCmds.add(new ExecuteStopAllServers());
 			adminCmds.add(new ExecuteStopServer());
-			// This command is already added above; add logs a warning and keeps the second
-			// instance.
-			adminCmds.add(new ExecuteSetServerUnmanaged());
 	
 			adminCmds.add(new ExecuteListServiceParameters());
 			adminCmds.add(new ExecuteMetric(serverFactory));

@@ -448,7 +448,6 @@ public class InterpreterCommand extends Logger {
           Map.Entry entry   = (Map.Entry)iter.next();
           String    name    = (String)entry.getKey();
           OptionDesc desc   = (OptionDesc)entry.getValue();
-          String dep = "";
 
           writer.print("<tr>");
           writer.print("<td>"+name+"</td>");

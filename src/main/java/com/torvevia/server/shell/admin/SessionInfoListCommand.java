@@ -48,7 +48,7 @@ public class SessionInfoListCommand extends  AdminInterpreterCommand {
       Map.Entry next = (Map.Entry)it.next();
       Collection sessionListInfo = (Collection)next.getValue();
 
-      echo("  [" + (String)next.getKey() + "] total count : " + sessionListInfo.size() + " sessions");
+      echo("  [" + next.getKey() + "] total count : " + sessionListInfo.size() + " sessions");
 
       for (Iterator itSession = sessionListInfo.iterator(); itSession.hasNext();){
         SessionInfo info = (SessionInfo)itSession.next();

@@ -60,9 +60,9 @@ public class ServiceConfig {
 
 	/**
 	 * Reads the whole file at _cfgPath and appends one Property per property element; calling it
-	 * twice appends duplicates. The input stream is closed once the XML is read. A missing file, malformed
-	 * XML or a value that fails to parse ends the call with an exception, leaving any properties
-	 * added before it in place.
+	 * twice appends duplicates. The input stream is closed once the XML is read. A missing file,
+	 * malformed XML or a value that fails to parse ends the call with an exception, leaving any
+	 * properties added before it in place.
 	 */
 	public void parse() throws Exception
 	{

@@ -209,8 +209,8 @@ public class Interpreter
 			return m_basicCmds.get(name);
 		}
 
-		// Mode commands are searched only when withModeCommands is true, and basic commands shadow mode
-		// commands of the same name.
+		// Mode commands are searched only when withModeCommands is true, and basic commands shadow
+		// mode commands of the same name.
 		if (withModeCommands)
 		{
 			// m_mode is only ever set to a key registered in the constructor, so cmds is not null
